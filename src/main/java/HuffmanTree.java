@@ -262,7 +262,7 @@ public class HuffmanTree
         bytecount_raw[2] = raw.charAt(position++);
         bytecount_raw[3] = raw.charAt(position++);
 
-        // This is the original length; decode stops appending once it has this many symbols.
+        // This is the original length; decode stops walking bits once it has this many symbols.
         characterscount = RawInteger.parseRawData(bytecount_raw);
 
         // bytecount
@@ -406,7 +406,8 @@ public class HuffmanTree
         }
 
         // The last partial byte is filled with '1' bits; for example, leftover "010" becomes
-        // "01011111". Symbols decoded from this padding are dropped by the length cap in decode.
+        // "01011111". decode stops walking bits once it has characterscount symbols, so this
+        // padding is never decoded.
         if (curbits.length() > 0)
         {
             /* Rest irgendwie auf Bytegrenze auffüllen */
@@ -455,8 +456,9 @@ public class HuffmanTree
             curbits.append(s);
 
             // A code may span byte boundaries, so an unfinished path stays in curbits and curNode
-            // until the next byte arrives.
-            while (bitposition < curbits.length())
+            // until the next byte arrives. The padding bits after the last symbol are not walked;
+            // a lone symbol's tree has no right child for them.
+            while ((bitposition < curbits.length())&&(output.length() < characterscount))
             {
                 switch (curbits.charAt(bitposition))
                 {
@@ -474,8 +476,7 @@ public class HuffmanTree
                 if ((curNode.getLeftChild() == null)&&(curNode.getRightChild() == null))
                 {
                     // Wurzel des Baumes setzen, gewählte Zeichen einfügen und verarbeitete Bytecodes aus String löschen
-                    if (output.length() < characterscount)   // gibt es eventuell noch unnötige Extrabits?
-                        output.append((char)curNode.getData());
+                    output.append((char)curNode.getData());
                     curNode = root;
                     // Consumed bits are removed, so curbits holds only the path of the symbol now
                     // being decoded.

@@ -33,4 +33,10 @@ public class HuffmanTreeTest
         // a = 0, b = 1: "ab" is padded to 01111111, whose '1' bits would decode to six more b.
         assertEquals("ab", roundTrip("ab"));
     }
+
+    @Test
+    public void singleSymbolRoundTrips()
+    {
+        assertEquals("aaa", roundTrip("aaa"));
+    }
 }
