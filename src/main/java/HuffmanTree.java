@@ -86,10 +86,10 @@ public class HuffmanTree
                 node = (Node)(vector.get(i));
                 // Only a strictly smaller count replaces the candidate, so ties keep the earlier
                 // node. The displaced candidate is appended to the end, so no node leaves the
-                // pool.
+                // pool, and i steps back, so the node that moves into slot i is compared too.
                 if (node.getCount() < left.getCount())
                 {
-                    vector.remove(i);
+                    vector.remove(i--);
                     vector.add(left);       // altes left wieder einreihen
 
                     left = node;            // neues "left" finden (kleinstes Element)
@@ -103,7 +103,7 @@ public class HuffmanTree
                 node = (Node)(vector.get(i));
                 if (node.getCount() < right.getCount())
                 {
-                    vector.remove(i);
+                    vector.remove(i--);
 
                     vector.add(right);      // altes right wieder einreihen
 

@@ -1,5 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.jupiter.api.Test;
 
 public class HuffmanTreeTest
@@ -38,5 +41,23 @@ public class HuffmanTreeTest
     public void singleSymbolRoundTrips()
     {
         assertEquals("aaa", roundTrip("aaa"));
+    }
+
+    @Test
+    public void codeIsMinimal()
+    {
+        String input = "abbbbccd";
+        ByteArrayOutputStream table = new ByteArrayOutputStream();
+        tree(input).printCodetable(new PrintStream(table, true));
+
+        // Zeilen wie "97 [a]: 011": Häufigkeit mal Codelänge
+        long bits = 0;
+        for (String line : table.toString().split("\n"))
+        {
+            char symbol = (char)Integer.parseInt(line.substring(0, line.indexOf(' ')));
+            long count = input.chars().filter(c -> c == symbol).count();
+            bits += count * (line.length() - line.indexOf(": ") - 2);
+        }
+        assertEquals(14, bits);
     }
 }
