@@ -124,8 +124,9 @@ public class HuffmanTree
             vector.add(node);
         }
 
-        // With one distinct symbol the loop never runs, and the root is that leaf itself.
-        root = (Node)(vector.remove(0));    // Wurzel finden; es sollte aber nur 1 Element in der Liste sein...
+        // With one distinct symbol the loop never runs, and the root is that leaf itself. Empty
+        // input gets an empty root, as readRawCodetable builds for an empty table.
+        root = vector.isEmpty() ? new Node() : (Node)(vector.remove(0));    // Wurzel finden; es sollte aber nur 1 Element in der Liste sein...
 
 
 

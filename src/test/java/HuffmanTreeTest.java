@@ -38,8 +38,9 @@ public class HuffmanTreeTest
     }
 
     @Test
-    public void singleSymbolRoundTrips()
+    public void emptyAndSingleSymbolRoundTrip()
     {
+        assertEquals("", roundTrip(""));
         assertEquals("aaa", roundTrip("aaa"));
     }
 
