@@ -80,10 +80,10 @@ public class HuffmanTree
         while (vector.size() > 1)
         {
             // kleinstes Element finden und im Vector nach vorne schieben
-            left = (Node)(vector.remove(0));        // zuerst das erste Element wählen...
+            left = vector.remove(0);        // zuerst das erste Element wählen...
             for (int i = 0;i < vector.size();i++)
             {
-                node = (Node)(vector.get(i));
+                node = vector.get(i);
                 // Only a strictly smaller count replaces the candidate, so ties keep the earlier
                 // node. The displaced candidate is appended to the end, so no node leaves the
                 // pool, and i steps back, so the node that moves into slot i is compared too.
@@ -97,10 +97,10 @@ public class HuffmanTree
             }
 
             // zweit-kleinstes Element finden und im Vector nach vorne schieben
-            right = (Node)(vector.remove(0));        // zuerst das erste Element wählen...
+            right = vector.remove(0);        // zuerst das erste Element wählen...
             for (int i = 0;i < vector.size();i++)
             {
-                node = (Node)(vector.get(i));
+                node = vector.get(i);
                 if (node.getCount() < right.getCount())
                 {
                     vector.remove(i--);
@@ -126,7 +126,7 @@ public class HuffmanTree
 
         // With one distinct symbol the loop never runs, and the root is that leaf itself. Empty
         // input gets an empty root, as readRawCodetable builds for an empty table.
-        root = vector.isEmpty() ? new Node() : (Node)(vector.remove(0));    // Wurzel finden; es sollte aber nur 1 Element in der Liste sein...
+        root = vector.isEmpty() ? new Node() : vector.remove(0);    // Wurzel finden; es sollte aber nur 1 Element in der Liste sein...
 
 
 
@@ -134,7 +134,7 @@ public class HuffmanTree
         for (int x = 0;x < vector2.size();x++)
         {
             String s = "";
-            curNode = (Node)(vector2.get(x));
+            curNode = vector2.get(x);
             int character = curNode.getData();
 
             // Walks from leaf to root and prepends each bit, so the code reads from root to leaf:
@@ -205,7 +205,7 @@ public class HuffmanTree
             if (codetable[i] != null)
             {
                 // Codestring in Byte splitten, Anzahl der Byte erkennen
-                String s = new String(codetable[i]);
+                String s = codetable[i];
 
                 // führende Eins dazu geben
                 s = "1" + s;
@@ -235,7 +235,7 @@ public class HuffmanTree
         }
 
         // "0" bytecount für Codetabellencode "Ende"...
-        ctab.append(RawInteger.getRawData((int)0));
+        ctab.append(RawInteger.getRawData(0));
 
         return ctab;
     }
@@ -283,7 +283,7 @@ public class HuffmanTree
 
             for (x = 0;x < bytecount;x++)
             {
-                int b = (int)raw.charAt(position++);
+                int b = raw.charAt(position++);
 
                 // Fires when the code byte just read is the last byte of the input, leaving no
                 // room for the next byte count. The method then returns without building the tree.
@@ -308,7 +308,7 @@ public class HuffmanTree
 
             // The code is everything after the first '1', which undoes the marker and padding
             // added by createRawCodetable.
-            codetable[(int)symbol] = new String(bits);
+            codetable[symbol] = bits;
 
             // nächster bytecount
             bytecount_raw[0] = raw.charAt(position++);
@@ -446,7 +446,7 @@ public class HuffmanTree
         // Consumes one byte per pass and walks as many bits as are buffered.
         while (position < comp.length())
         {
-            int character = (int)comp.charAt(position++);
+            int character = comp.charAt(position++);
 
             String s = Integer.toBinaryString(character);
             // Pads to 8 bits, since toBinaryString drops leading zeros.

@@ -17,7 +17,7 @@ public class RawInteger
     
     public RawInteger(Integer in)
     {
-        value = (int)in;
+        value = in;
     }
 
     public RawInteger(char[] rawdata)
@@ -80,7 +80,7 @@ public class RawInteger
         // Reads at most four chars, each taken as 8 bits.
         for (int i = 0;(i < rawdata.length)&&(i < 4);i++)
         {
-            StringBuffer ssfix = new StringBuffer(Integer.toBinaryString((int)rawdata[i]));
+            StringBuffer ssfix = new StringBuffer(Integer.toBinaryString(rawdata[i]));
 
             while (ssfix.length() < 8)
                 ssfix.insert(0, '0');
