@@ -80,12 +80,12 @@ public class RawInteger
         // Reads at most four chars, each taken as 8 bits.
         for (int i = 0;(i < rawdata.length)&&(i < 4);i++)
         {
-            StringBuffer ssfix = new StringBuffer(Integer.toBinaryString(rawdata[i]));
+            StringBuffer charbits = new StringBuffer(Integer.toBinaryString(rawdata[i]));
 
-            while (ssfix.length() < 8)
-                ssfix.insert(0, '0');
+            while (charbits.length() < 8)
+                charbits.insert(0, '0');
 
-            fullbits.append(ssfix);
+            fullbits.append(charbits);
         }
 
         // Parsed as a long so a set top bit does not overflow, then cast to int, which makes it
